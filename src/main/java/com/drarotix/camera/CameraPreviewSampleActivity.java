@@ -242,15 +242,27 @@ public class CameraPreviewSampleActivity extends AppCompatActivity {
                         + fname;
 
                 FileOutputStream fos = null;
+                boolean saved = false;
 
                 try {
                     fos = new FileOutputStream(fileUri);
-                    fos.write(data);
-                    fos.close();
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
+                    saved = true;
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                }
+
+                if (!saved) {
+                    Toast.makeText(getApplicationContext(), "Picture not saved",
+                            Toast.LENGTH_LONG).show();
+                    refreshCamera();
+                    return;
                 }
 
                 Toast.makeText(getApplicationContext(), "Picture Saved",

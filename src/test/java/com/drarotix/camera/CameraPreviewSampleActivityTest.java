@@ -167,4 +167,18 @@ public class CameraPreviewSampleActivityTest {
         assertEquals(MyWorkActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void captureThatCannotBeWrittenSaysSoAndStaysOnCamera() throws Exception {
+        CameraPreviewSampleActivity activity = launch();
+        createSurface(activity);
+        new File(Environment.getExternalStorageDirectory(), context().getString(R.string.app_name)).createNewFile();
+        activity.findViewById(R.id.capture).performClick();
+
+        assertEquals("Picture not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertTrue(shadowOf(activity.camera).isPreviewing());
+    }
 }
