@@ -40,7 +40,7 @@ public class CameraPreviewSampleActivity extends AppCompatActivity {
     Camera.Parameters params = null;
     Camera camera;
     SharedPreferences pref;
-    String mMod = "Auto";
+    String mFlashMode = "Auto";
     SharePrefrClass sharePrefrClass;
     String Tag = "CameraPreviewSampleActivity";
 
@@ -66,19 +66,19 @@ public class CameraPreviewSampleActivity extends AppCompatActivity {
         // The "FlashMode" file holds one of "Auto", "On" or "Off" under "Mode". When the key is
         // missing it is seeded with "Auto", so later reads always find it.
         if (pref.contains("Mode")) {
-            mMod = pref.getString("Mode", "Auto");
+            mFlashMode = pref.getString("Mode", "Auto");
         } else {
             Editor editor = pref.edit();
             editor.putString("Mode", "Auto");
             editor.commit();
-            mMod = pref.getString("Mode", "Auto");
+            mFlashMode = pref.getString("Mode", "Auto");
         }
         // Any other stored value leaves the icon as the layout sets it.
-        if (mMod.equals("Auto")) {
+        if (mFlashMode.equals("Auto")) {
             imgFlash.setImageDrawable(getResources().getDrawable(R.drawable.flash_auto));
-        } else if (mMod.equals("On")) {
+        } else if (mFlashMode.equals("On")) {
             imgFlash.setImageDrawable(getResources().getDrawable(R.drawable.flash_on));
-        } else if (mMod.equals("Off")) {
+        } else if (mFlashMode.equals("Off")) {
             imgFlash.setImageDrawable(getResources().getDrawable(R.drawable.flash_off));
         }
         imgFlash.setOnClickListener(new OnClickListener() {
@@ -89,18 +89,18 @@ public class CameraPreviewSampleActivity extends AppCompatActivity {
 
                 // Cycles Auto, then On, then Off, then back to Auto. A stored value outside these
                 // three changes nothing, but the commit and restart still happen.
-                if (mMod.equals("Auto")) {
+                if (mFlashMode.equals("Auto")) {
                     imgFlash.setImageDrawable(getResources().getDrawable(R.drawable.flash_on));
                     editor.putString("Mode", "On");
-                    mMod = "On";
-                } else if (mMod.equals("On")) {
+                    mFlashMode = "On";
+                } else if (mFlashMode.equals("On")) {
                     imgFlash.setImageDrawable(getResources().getDrawable(R.drawable.flash_off));
                     editor.putString("Mode", "Off");
-                    mMod = "Off";
-                } else if (mMod.equals("Off")) {
+                    mFlashMode = "Off";
+                } else if (mFlashMode.equals("Off")) {
                     imgFlash.setImageDrawable(getResources().getDrawable(R.drawable.flash_auto));
                     editor.putString("Mode", "Auto");
-                    mMod = "Auto";
+                    mFlashMode = "Auto";
                 }
                 editor.commit();
                 // The flash mode reaches the camera only in surfaceCreated. Restarting this
@@ -110,10 +110,10 @@ public class CameraPreviewSampleActivity extends AppCompatActivity {
                 finish();
             }
         });
-        CameraPropertysSet();
+        setCameraProperties();
     }
 
-    public void CameraPropertysSet() {
+    public void setCameraProperties() {
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(new Callback() {
 
@@ -141,11 +141,11 @@ public class CameraPreviewSampleActivity extends AppCompatActivity {
                     return;
                 }
                 params = camera.getParameters();
-                if (mMod.equals("Auto")) {
+                if (mFlashMode.equals("Auto")) {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
-                } else if (mMod.equals("Off")) {
+                } else if (mFlashMode.equals("Off")) {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                } else if (mMod.equals("On")) {
+                } else if (mFlashMode.equals("On")) {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
                 }
                 int i;
@@ -296,7 +296,7 @@ public class CameraPreviewSampleActivity extends AppCompatActivity {
     }
 
     /**
-     * Needs the camera opened in surfaceCreated and jpegCallback set in CameraPropertysSet.
+     * Needs the camera opened in surfaceCreated and jpegCallback set in setCameraProperties.
      */
     public void captureImage(View v) throws IOException {
         camera.takePicture(null, null, jpegCallback);

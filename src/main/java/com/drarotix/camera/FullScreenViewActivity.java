@@ -30,7 +30,7 @@ public class FullScreenViewActivity extends Activity {
     SharePrefrClass sharePrefrClass;
     InterstitialAd mInterstitialAd;
 
-    private void setupInterstialAd() {
+    private void setupInterstitialAd() {
 
         mInterstitialAd = new InterstitialAd(this);
 
@@ -99,8 +99,8 @@ public class FullScreenViewActivity extends Activity {
             }
         });
 
-        AdRequest adRequestFull = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequestFull);
+        AdRequest adRequestBanner = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequestBanner);
         rlAdContainer.addView(mAdView);
     }
 
@@ -166,12 +166,12 @@ public class FullScreenViewActivity extends Activity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // sharePrefrClass, mFirebaseAnalytics and rlAdContainer must be set before
-        // bindAdvertisement and setupInterstialAd, which read them.
+        // bindAdvertisement and setupInterstitialAd, which read them.
         sharePrefrClass = new SharePrefrClass(this);
         rlAdContainer = findViewById(R.id.adViewBanner5);
 
         bindAdvertisement();
 
-        setupInterstialAd();
+        setupInterstitialAd();
     }
 }
