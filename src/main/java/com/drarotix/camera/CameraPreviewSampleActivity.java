@@ -62,7 +62,7 @@ public class CameraPreviewSampleActivity extends AppCompatActivity {
         imgPlus = findViewById(R.id.imgPlus);
         imgMinus = findViewById(R.id.imgMinus);
         imgFlash = findViewById(R.id.imgFlash);
-        pref = getApplicationContext().getSharedPreferences("FlashMode", 0);
+        pref = getApplicationContext().getSharedPreferences("FlashMode", MODE_PRIVATE);
         // The "FlashMode" file holds one of "Auto", "On" or "Off" under "Mode". When the key is
         // missing it is seeded with "Auto", so later reads always find it.
         if (pref.contains("Mode")) {
@@ -148,11 +148,10 @@ public class CameraPreviewSampleActivity extends AppCompatActivity {
                 } else if (mFlashMode.equals("On")) {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
                 }
-                int i;
                 List<Size> allSizes = params.getSupportedPictureSizes();
 
                 Size size = allSizes.get(0); // start from the first size
-                for (i = 0; i < allSizes.size(); i++) {
+                for (int i = 0; i < allSizes.size(); i++) {
                     // The comparison is strict, so among sizes of equal width the earliest in the
                     // list is kept, whatever its height.
                     if (allSizes.get(i).width > size.width)
@@ -219,11 +218,9 @@ public class CameraPreviewSampleActivity extends AppCompatActivity {
 
                 Random generator = new Random();
 
-                int n = 10000;
-
                 // n falls in 0..9999, giving names such as Image_4821.jpg. An existing file with
                 // that name is overwritten.
-                n = generator.nextInt(n);
+                int n = generator.nextInt(10000);
 
                 String fname = "Image_" + n + ".jpg";
 

@@ -12,7 +12,7 @@ public class SharePrefrClass {
     SharedPreferences pref;
 
     public SharePrefrClass(Context context) {
-        pref = context.getSharedPreferences("AdvPref", 0);
+        pref = context.getSharedPreferences("AdvPref", Context.MODE_PRIVATE);
     }
 
     public boolean isContains() {
